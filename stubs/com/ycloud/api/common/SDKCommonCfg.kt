@@ -3,7 +3,6 @@ package com.ycloud.api.common
 
 object SDKCommonCfg {
     var recordModePicture: Boolean? = null
-        private set
 
     fun setRecordModePicture(mode: Boolean) {
         recordModePicture = mode

@@ -28,11 +28,8 @@ open class WatchComponentApi {
 
     val calls = ArrayList<String>()
     var playerMode: ATHPlayerMode? = null
-        private set
     var rewriteListener: ATHRewriteListener? = null
-        private set
     var audienceCDNStatus: AudienceCDNStatus? = null
-        private set
 
     private fun call(name: String, vararg args: Any?) {
         calls.add("$name(${args.joinToString()})")

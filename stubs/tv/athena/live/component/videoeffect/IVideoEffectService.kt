@@ -3,7 +3,6 @@ package tv.athena.live.component.videoeffect
 
 open class IVideoEffectService {
     var dynamicBeauty: Boolean? = null
-        private set
 
     fun enableDynamicBeauty(enable: Boolean) {
         dynamicBeauty = enable
