@@ -26,8 +26,8 @@ import com.yy.base.logger.MLog
 import com.yy.base.utils.SettingFlags
 import com.yy.base.utils.SystemUtils
 import com.yy.hiyo.voice.base.mediav1.service.IVideoLiveService
-import com.yy.voice.yyvoicemanager.yyvoicesdk.n
-import com.yy.voice.yyvoicemanager.yyvoicesdk.v
+import com.yy.voice.yyvoicemanager.yyvoicesdk.SelfCapturePreview
+import com.yy.voice.yyvoicemanager.yyvoicesdk.VideoLiveConfig
 
 import java.util.ArrayList
 
@@ -66,9 +66,9 @@ class YYVideoLiveService(private val liveRoomComponentManager: LiveRoomComponent
         // the condition used here are not applied to this instance.
         val watchAPi= liveRoomComponentManager?.getOtherComponentApi(WatchComponentApi::class.java)
         //设置播放器实例模式
-        watchAPi?.setATHPlayerMode(if (v.b()) ATHPlayerMode.MULTIINSTANCE else ATHPlayerMode.SINGLETON)
+        watchAPi?.setATHPlayerMode(if (VideoLiveConfig.isMultiInstancePlayer()) ATHPlayerMode.MULTIINSTANCE else ATHPlayerMode.SINGLETON)
         //设置url改写
-        watchAPi?.setATHRewriteListener(d())
+        watchAPi?.setATHRewriteListener(UrlRewriteListener())
         //设置动态美颜
         updateDynamicBeauty()
     }
@@ -201,7 +201,7 @@ class YYVideoLiveService(private val liveRoomComponentManager: LiveRoomComponent
     }
 
     override fun startVideoPreview(cid: String, previewView: View) {
-        if(n.a()){//走自采集预览
+        if(SelfCapturePreview.isEnabled()){//走自采集预览
             // In this branch previewView must be a ViewGroup, because the unchecked cast throws
             // otherwise. Clearing its children first keeps an earlier preview surface from staying
             // under the new one.
@@ -331,7 +331,7 @@ class YYVideoLiveService(private val liveRoomComponentManager: LiveRoomComponent
 
     override fun startScreenCapLive(mContext: FragmentActivity, beforeLive: Runnable) {
         // This runs before the component lookup, so it is called even when the manager is null.
-        v.a(liveRoomComponentManager, 2,4,false)
+        VideoLiveConfig.configureVideo(liveRoomComponentManager, 2,4,false)
         val broadcastComponentApi = liveRoomComponentManager?.getOtherComponentApi(IBroadcastComponentApi::class.java)
         broadcastComponentApi?.openScreenCap(mContext
         ) {code: Int ->

@@ -5,12 +5,12 @@ import com.yy.base.utils.SettingFlags
 import tv.athena.live.api.broadcast.IBroadcastComponentApi
 import tv.athena.live.base.manager.LiveRoomComponentManager
 
-object v {
+object VideoLiveConfig {
     /** Whether the player runs one instance per stream. */
-    fun b(): Boolean = SettingFlags.getBoolean("multi_instance_player", false)
+    fun isMultiInstancePlayer(): Boolean = SettingFlags.getBoolean("multi_instance_player", false)
 
     /** Sets the encoder config and, when asked, starts the video preview. */
-    fun a(manager: LiveRoomComponentManager?, playType: Int, publishMode: Int, startPreview: Boolean) {
+    fun configureVideo(manager: LiveRoomComponentManager?, playType: Int, publishMode: Int, startPreview: Boolean) {
         val broadcastApi = manager?.getOtherComponentApi(IBroadcastComponentApi::class.java) ?: return
         broadcastApi.setVideoEncoderConfig(ThunderVideoEncoderConfiguration(playType, publishMode))
         if (startPreview) {

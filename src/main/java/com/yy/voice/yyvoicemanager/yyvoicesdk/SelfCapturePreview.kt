@@ -2,7 +2,7 @@ package com.yy.voice.yyvoicemanager.yyvoicesdk
 
 import com.yy.base.utils.SettingFlags
 
-object n {
+object SelfCapturePreview {
     /** Whether the preview goes through self-capture. */
-    fun a(): Boolean = SettingFlags.getBoolean("self_capture_preview", false)
+    fun isEnabled(): Boolean = SettingFlags.getBoolean("self_capture_preview", false)
 }
