@@ -64,11 +64,11 @@ class YYVideoLiveService(private val liveRoomComponentManager: LiveRoomComponent
     init {
         // Player mode and the URL rewrite listener are set once, at construction. Later changes to
         // the condition used here are not applied to this instance.
-        val watchAPi= liveRoomComponentManager?.getOtherComponentApi(WatchComponentApi::class.java)
+        val watchApi= liveRoomComponentManager?.getOtherComponentApi(WatchComponentApi::class.java)
         //设置播放器实例模式
-        watchAPi?.setATHPlayerMode(if (VideoLiveConfig.isMultiInstancePlayer()) ATHPlayerMode.MULTIINSTANCE else ATHPlayerMode.SINGLETON)
+        watchApi?.setATHPlayerMode(if (VideoLiveConfig.isMultiInstancePlayer()) ATHPlayerMode.MULTIINSTANCE else ATHPlayerMode.SINGLETON)
         //设置url改写
-        watchAPi?.setATHRewriteListener(UrlRewriteListener())
+        watchApi?.setATHRewriteListener(UrlRewriteListener())
         //设置动态美颜
         updateDynamicBeauty()
     }
@@ -85,7 +85,7 @@ class YYVideoLiveService(private val liveRoomComponentManager: LiveRoomComponent
         val useDynamicBeauty = if (isTestEnv) envConfig == 0 else rc?.data?.dynamicBeauty ?: false
         MLog.info(
             tag,
-            "updateDynamicBeauty useDynamicBeauty:${useDynamicBeauty}, , ${"showEnv"}:${isTestEnv}, ${"intValue"}:${envConfig}"
+            "updateDynamicBeauty useDynamicBeauty:${useDynamicBeauty}, , showEnv:${isTestEnv}, intValue:${envConfig}"
         )
         //动态美颜开关配置
         val videoEffectService = Axis.getService(IVideoEffectService::class.java)
@@ -202,11 +202,10 @@ class YYVideoLiveService(private val liveRoomComponentManager: LiveRoomComponent
 
     override fun startVideoPreview(cid: String, previewView: View) {
         if(SelfCapturePreview.isEnabled()){//走自采集预览
-            // In this branch previewView must be a ViewGroup, because the unchecked cast throws
+            // In this branch previewView must be a ViewGroup, because the cast throws
             // otherwise. Clearing its children first keeps an earlier preview surface from staying
             // under the new one.
-            val viewContainer = previewView as ViewGroup
-            viewContainer.removeAllViews()
+            (previewView as ViewGroup).removeAllViews()
             // Mode 1 and the prompt info are used only on this path. The empty last field and the
             // false flag are passed as they are.
             startPreview(
